@@ -1,0 +1,7 @@
+package list.util;
+
+/**
+ * Declares no fields or methods, so instances hold no state.
+ */
+public class EmptyMarker {
+}
