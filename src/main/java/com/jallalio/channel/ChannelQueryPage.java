@@ -1,5 +1,6 @@
 package com.jallalio.channel;
 
+import java.nio.charset.Charset;
 import java.util.ArrayList;
 
 import org.json.JSONArray;
@@ -354,7 +355,7 @@ public class ChannelQueryPage extends BasePage
 	 */
 	private void onBvResponse(String url, byte[] body, String encoding)
 	{
-		JSONObject response = JsonUtils.parseObject(url);
+		JSONObject response = JsonUtils.parseObject(new String(body, Charset.forName(encoding)));
 		
 		if (((Integer) JsonUtils.getValue(response, "code")).intValue() == -400)
 		{
@@ -389,10 +390,10 @@ public class ChannelQueryPage extends BasePage
 	private void onAvResponse(String url, byte[] body, String encoding)
 	{
 		statusLabel.setVisible(false);
-		JSONObject response = JsonUtils.parseObject(url);
+		JSONObject response = JsonUtils.parseObject(new String(body, Charset.forName(encoding)));
 		// Kept so onTagClicked can read a tag's id, uri and type from the same reply that built
 		// the list.
-		videoInfo = JsonUtils.parseObject(url);
+		videoInfo = JsonUtils.parseObject(new String(body, Charset.forName(encoding)));
 		
 		// Any "code" key counts as a failed lookup, whatever its value; the rest of this method
 		// expects v2_app_api.tag to be present.

@@ -3,6 +3,9 @@ package com.jallalio.channel;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.net.ServerSocket;
+
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -12,6 +15,14 @@ import android.app.Activity;
 @RunWith(RobolectricTestRunner.class)
 public class ChannelQueryPageTest
 {
+	private static final String ROWS = "row 0: 运动 (频道)\nrow 1: 跑步\nrow 2: 户外 (频道)\nrow 3: 清晨\n";
+	
+	@Before
+	public void serve() throws Exception
+	{
+		Start.serve();
+	}
+	
 	private static void assertShows(String screen, String... parts)
 	{
 		for (String part : parts) assertTrue(screen, screen.contains(part));
@@ -29,9 +40,70 @@ public class ChannelQueryPageTest
 	public void rejectsEmptyAndUnprefixedInput() throws Exception
 	{
 		Activity page = Start.launch();
+		Start.fetch(page, "AV10001");
+		Start.screen(page);
 		Start.fetch(page, "");
-		assertShows(Start.screen(page), "toast: 请输入正确的BV或AV号!");
+		String screen = Start.screen(page);
+		assertShows(screen, "toast: 请输入正确的BV或AV号!");
+		assertFalse(screen, screen.contains("row 0"));
 		Start.fetch(page, "12345");
 		assertShows(Start.screen(page), "toast: 请输入正确的AV/BV号!");
+	}
+	
+	@Test
+	public void listsTheTagsOfAnAvId() throws Exception
+	{
+		Activity page = Start.launch();
+		Start.fetch(page, "AV10001");
+		assertShows(Start.screen(page), ROWS, "toast: 获取中...\ntoast: 获取成功\n");
+		Start.fetch(page, "av20002");
+		String screen = Start.screen(page);
+		assertShows(screen, "row 0: 美食 (频道)\nrow 1: 面食\nrow 2: 厨房 (频道)\n");
+		assertFalse(screen, screen.contains("row 3"));
+	}
+	
+	@Test
+	public void listsTheSameTagsForItsBvId() throws Exception
+	{
+		Activity page = Start.launch();
+		Start.fetch(page, "BV1Qx4y1T7aK");
+		assertShows(Start.screen(page), ROWS);
+		Start.fetch(page, "bv1Qx4y1T7aK");
+		assertShows(Start.screen(page), ROWS);
+	}
+	
+	@Test
+	public void reportsUnknownIds() throws Exception
+	{
+		Activity page = Start.launch();
+		Start.fetch(page, "BV1Zz9z9z9zz");
+		assertShows(Start.screen(page), "BV号无效，请检查\n", "toast: 无效的BV号!");
+		Start.fetch(page, "AV99999");
+		assertShows(Start.screen(page), "AV号无效，请检查\n", "toast: 无效的AV号!");
+	}
+	
+	@Test
+	public void reportsANetworkFailure() throws Exception
+	{
+		String host = System.getProperty("api.host");
+		try (ServerSocket socket = new ServerSocket(0))
+		{
+			System.setProperty("api.host", "http://127.0.0.1:" + socket.getLocalPort());
+		}
+		try
+		{
+			Activity page = Start.launch();
+			for (String id : new String[] {"AV10001", "BV1Qx4y1T7aK"})
+			{
+				Start.fetch(page, id);
+				String screen = Start.screen(page);
+				assertShows(screen, "toast: 网络错误，请检查连接");
+				assertFalse(screen, screen.contains("spinner"));
+			}
+		}
+		finally
+		{
+			System.setProperty("api.host", host);
+		}
 	}
 }

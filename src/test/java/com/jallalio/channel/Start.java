@@ -24,9 +24,11 @@ import android.widget.ProgressBar;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import server.VideoServer;
+
 /**
  * The start, not a test: launches the page in Robolectric and prints its screen after each step.
- * mvn -q test -Dtest=Start [-Did=AV10001] [-Drow=0] [-Dbutton=跳转打开]
+ * mvn -q test -Dtest=Start [-Did=AV10001] [-Drow=0] [-Dbutton=跳转打开] [-Dapi.host=http://127.0.0.1:1]
  */
 @RunWith(RobolectricTestRunner.class)
 public class Start
@@ -37,6 +39,7 @@ public class Start
 	@Test
 	public void run() throws Exception
 	{
+		serve();
 		Activity page = launch();
 		System.out.print("== opened ==\n" + screen(page));
 		String id = System.getProperty("id"), row = System.getProperty("row"), button = System.getProperty("button");
@@ -55,6 +58,12 @@ public class Start
 			press(page, button);
 			System.out.print("== pressed " + button + " ==\n" + screen(page));
 		}
+	}
+	
+	/** Starts the stand-in server and points api.host at it, unless api.host is given. */
+	static void serve() throws Exception
+	{
+		if (System.getProperty("api.host") == null) System.setProperty("api.host", "http://127.0.0.1:" + VideoServer.start(0).getAddress().getPort());
 	}
 	
 	/** Starts the manifest's launcher activity, as Android would. */
