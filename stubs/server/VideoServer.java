@@ -37,7 +37,6 @@ public class VideoServer
 		return server;
 	}
 	
-	/** The value of the request's single query parameter. */
 	private static String value(HttpExchange exchange)
 	{
 		String query = exchange.getRequestURI().getQuery();

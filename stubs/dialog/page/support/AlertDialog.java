@@ -52,7 +52,6 @@ public class AlertDialog
 		onNegative = listener;
 	}
 	
-	/** Each button's listener is looked up when it is pressed; false closes the dialog. */
 	public void show()
 	{
 		android.app.AlertDialog dialog = new android.app.AlertDialog.Builder(PageHelper.page).setTitle(title).setMessage(message)

@@ -34,7 +34,6 @@ public class HttpRequest
 		onError = listener;
 	}
 	
-	/** The system property api.host, when set, replaces the URL's scheme and host. */
 	public void sendAsync(String url, String postData, int timeoutMs, String encoding)
 	{
 		Handler main = new Handler(Looper.getMainLooper());

@@ -20,7 +20,6 @@ public class UiUtils
 		context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(uri)));
 	}
 	
-	/** Mode 1 is the light look: a white window background. */
 	public static void applyTheme(BasePage page, int mode)
 	{
 		if (mode == 1) page.getWindow().setBackgroundDrawable(new ColorDrawable(Color.WHITE));

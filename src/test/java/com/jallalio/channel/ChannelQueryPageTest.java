@@ -106,4 +106,33 @@ public class ChannelQueryPageTest
 			System.setProperty("api.host", host);
 		}
 	}
+	
+	@Test
+	public void showsATagsDetails() throws Exception
+	{
+		Activity page = Start.launch();
+		Start.fetch(page, "AV10001");
+		Start.tapRow(page, 2);
+		assertShows(Start.screen(page), "dialog:\n户外 (频道)\n名称:户外\n类型:频道\nID:503\nuri链接:bilibili://pegasus/channel/v2/503\nbutton: 关闭\nbutton: 跳转打开\n");
+		Start.press(page, "关闭");
+		Start.tapRow(page, 3);
+		assertShows(Start.screen(page), "dialog:\n清晨\n名称:清晨\n类型:标签\nID:504\nuri链接:bilibili://tag/504\n");
+	}
+	
+	@Test
+	public void opensOnlyChannels() throws Exception
+	{
+		Activity page = Start.launch();
+		Start.fetch(page, "AV10001");
+		Start.tapRow(page, 0);
+		Start.press(page, "跳转打开");
+		assertShows(Start.screen(page), "toast: 已跳转，请确保你已经安装哔哩哔哩\ndialog:\n", "started: android.intent.action.VIEW bilibili://pegasus/channel/v2/501\n");
+		Start.press(page, "关闭");
+		assertFalse(Start.screen(page).contains("dialog:"));
+		Start.tapRow(page, 1);
+		Start.press(page, "跳转打开");
+		String screen = Start.screen(page);
+		assertShows(screen, "toast: 标签不支持跳转!");
+		assertFalse(screen, screen.contains("dialog:") || screen.contains("started:"));
+	}
 }
