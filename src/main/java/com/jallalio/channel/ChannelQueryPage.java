@@ -307,7 +307,7 @@ public class ChannelQueryPage extends BasePage
 			// BV ids go first to the bilibili view API with "BV" removed, because the tag lookup
 			// needs the numeric aid.
 			isAvInput = false;
-			bvRequest.sendAsync("https://api.bilibili.com/x/web-interface/view?bvid=" + TextUtils.replaceText(currentInput, "BV", ""), null, 6000, "UTF-8");
+			bvRequest.sendAsync("https://api.bilibili.com/x/web-interface/view?bvid=" + currentInput.substring(2), null, 6000, "UTF-8");
 			
 			statusLabel.setVisible(false);
 			loadingIndicator.setVisible(true);
@@ -316,7 +316,7 @@ public class ChannelQueryPage extends BasePage
 		else if (TextUtils.equalsText(TextUtils.substring(idInput.getText(), 2), "bv"))
 		{
 			isAvInput = false;
-			bvRequest.sendAsync("https://api.bilibili.com/x/web-interface/view?bvid=" + TextUtils.replaceText(currentInput, "bv", ""), null, 6000, "UTF-8");
+			bvRequest.sendAsync("https://api.bilibili.com/x/web-interface/view?bvid=" + currentInput.substring(2), null, 6000, "UTF-8");
 			
 			statusLabel.setVisible(false);
 			loadingIndicator.setVisible(true);
@@ -350,14 +350,14 @@ public class ChannelQueryPage extends BasePage
 	}
 	
 	/**
-	 * Handles the bilibili reply for a BV id: code -400 means an invalid id, and any other reply
-	 * is passed on to biliplus.
+	 * Handles the bilibili reply for a BV id: any code but 0 means an invalid id, and the aid of a
+	 * found video is passed on to biliplus.
 	 */
 	private void onBvResponse(String url, byte[] body, String encoding)
 	{
 		JSONObject response = JsonUtils.parseObject(new String(body, Charset.forName(encoding)));
 		
-		if (((Integer) JsonUtils.getValue(response, "code")).intValue() == -400)
+		if (((Integer) JsonUtils.getValue(response, "code")).intValue() != 0)
 		{
 			UiUtils.showToast(this, "无效的BV号!", false);
 			loadingIndicator.setVisible(false);
@@ -369,7 +369,7 @@ public class ChannelQueryPage extends BasePage
 		{
 			// 用BV号查到的aid再去biliplus查询标签
 			JSONObject data = (JSONObject) JsonUtils.getValue(response, "data");
-			int aid = (Integer) JsonUtils.getValue(data, "aid");
+			long aid = ((Number) JsonUtils.getValue(data, "aid")).longValue();
 			// The reply arrives through avRequest and onAvResponse, so the loading indicator stays
 			// on until that second request ends.
 			avRequest.sendAsync("https://www.biliplus.com/api/view?id=" + aid, null, 6000, "UTF-8");
@@ -380,6 +380,7 @@ public class ChannelQueryPage extends BasePage
 	{
 		loadingIndicator.setVisible(false);
 		statusLabel.setText("无频道，请先获取");
+		statusLabel.setVisible(true);
 		UiUtils.showToast(this, "网络错误，请检查连接", false);
 	}
 	
@@ -437,6 +438,7 @@ public class ChannelQueryPage extends BasePage
 	{
 		loadingIndicator.setVisible(false);
 		statusLabel.setText("无频道，请先获取");
+		statusLabel.setVisible(true);
 		UiUtils.showToast(this, "网络错误，请检查连接", false);
 	}
 	

@@ -3,7 +3,9 @@ package com.jallalio.channel;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.net.InetSocketAddress;
 import java.net.ServerSocket;
+import java.nio.charset.StandardCharsets;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -12,10 +14,13 @@ import org.robolectric.RobolectricTestRunner;
 
 import android.app.Activity;
 
+import com.sun.net.httpserver.HttpServer;
+
 @RunWith(RobolectricTestRunner.class)
 public class ChannelQueryPageTest
 {
 	private static final String ROWS = "row 0: 运动 (频道)\nrow 1: 跑步\nrow 2: 户外 (频道)\nrow 3: 清晨\n";
+	private static final String NOODLE_ROWS = "row 0: 美食 (频道)\nrow 1: 面食\nrow 2: 厨房 (频道)\n";
 	
 	@Before
 	public void serve() throws Exception
@@ -56,9 +61,9 @@ public class ChannelQueryPageTest
 		Activity page = Start.launch();
 		Start.fetch(page, "AV10001");
 		assertShows(Start.screen(page), ROWS, "toast: 获取中...\ntoast: 获取成功\n");
-		Start.fetch(page, "av20002");
+		Start.fetch(page, "av113000000020002");
 		String screen = Start.screen(page);
-		assertShows(screen, "row 0: 美食 (频道)\nrow 1: 面食\nrow 2: 厨房 (频道)\n");
+		assertShows(screen, NOODLE_ROWS);
 		assertFalse(screen, screen.contains("row 3"));
 	}
 	
@@ -70,6 +75,8 @@ public class ChannelQueryPageTest
 		assertShows(Start.screen(page), ROWS);
 		Start.fetch(page, "bv1Qx4y1T7aK");
 		assertShows(Start.screen(page), ROWS);
+		Start.fetch(page, "BV1Lm4y1Z7BV");
+		assertShows(Start.screen(page), NOODLE_ROWS);
 	}
 	
 	@Test
@@ -80,6 +87,26 @@ public class ChannelQueryPageTest
 		assertShows(Start.screen(page), "BV号无效，请检查\n", "toast: 无效的BV号!");
 		Start.fetch(page, "AV99999");
 		assertShows(Start.screen(page), "AV号无效，请检查\n", "toast: 无效的AV号!");
+		HttpServer notFound = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		notFound.createContext("/", exchange ->
+		{
+			exchange.sendResponseHeaders(200, 0);
+			exchange.getResponseBody().write("{\"code\":-404,\"message\":\"啥都木有\"}".getBytes(StandardCharsets.UTF_8));
+			exchange.close();
+		});
+		notFound.start();
+		String host = System.getProperty("api.host");
+		System.setProperty("api.host", "http://127.0.0.1:" + notFound.getAddress().getPort());
+		try
+		{
+			Start.fetch(page, "BV1Zz9z9z9zz");
+			assertShows(Start.screen(page), "BV号无效，请检查\n", "toast: 无效的BV号!");
+		}
+		finally
+		{
+			System.setProperty("api.host", host);
+			notFound.stop(0);
+		}
 	}
 	
 	@Test
