@@ -394,7 +394,7 @@ public class ChannelQueryPage extends BasePage
 		JSONObject response = JsonUtils.parseObject(new String(body, Charset.forName(encoding)));
 		// Kept so onTagClicked can read a tag's id, uri and type from the same reply that built
 		// the list.
-		videoInfo = JsonUtils.parseObject(new String(body, Charset.forName(encoding)));
+		videoInfo = response;
 		
 		// Any "code" key counts as a failed lookup, whatever its value; the rest of this method
 		// expects v2_app_api.tag to be present.
