@@ -207,22 +207,6 @@ public class ChannelQueryPage extends BasePage
 					onBvError();
 				}
 			});
-		bvRequest.setOnResponse(new HttpRequest.ResponseListener()
-			{
-				@Override
-				public void dispatch(String url, byte[] body, String encoding)
-				{
-					onBvResponse(url,body,encoding);
-				}
-			});
-		bvRequest.setOnError(new HttpRequest.ErrorListener()
-			{
-				@Override
-				public void dispatch()
-				{
-					onBvError();
-				}
-			});
 		
 		avRequest.setOnResponse(new HttpRequest.ResponseListener()
 			{
@@ -238,39 +222,6 @@ public class ChannelQueryPage extends BasePage
 				public void dispatch()
 				{
 					onAvError();
-				}
-			});
-		avRequest.setOnResponse(new HttpRequest.ResponseListener()
-			{
-				@Override
-				public void dispatch(String url, byte[] body, String encoding)
-				{
-					onAvResponse(url,body,encoding);
-				}
-			});
-		avRequest.setOnError(new HttpRequest.ErrorListener()
-			{
-				@Override
-				public void dispatch()
-				{
-					onAvError();
-				}
-			});
-		
-		tagListView.setOnBind(new TagList.BindListener()
-			{
-				@Override
-				public ListCell dispatch(int index, ListCell cell)
-				{
-					return bindTagItem(index,cell);
-				}
-			});
-		tagListView.setOnTagClick(new ListBase.TagClickListener()
-			{
-				@Override
-				public void dispatch(Widget proxy, int index)
-				{
-					onTagClicked(proxy,index);
 				}
 			});
 	}
