@@ -397,7 +397,7 @@ public class ChannelQueryPage extends BasePage
 	 * Shows the details of the clicked tag in a dialog, looked up by the same index in the stored
 	 * reply.
 	 */
-	private void onTagClicked(Widget proxy, int index)
+	private void onTagClicked(Widget cell, int index)
 	{
 		JSONObject v2_app_api = (JSONObject) JsonUtils.getValue(videoInfo, "v2_app_api");
 		JSONArray tagArray = (JSONArray) JsonUtils.getValue(v2_app_api, "tag");
