@@ -308,7 +308,7 @@ public class ChannelQueryPage extends BasePage
 	{
 		JSONObject response = JsonUtils.parseObject(new String(body, Charset.forName(encoding)));
 		
-		if (((Integer) JsonUtils.getValue(response, "code")).intValue() != 0)
+		if ((Integer) JsonUtils.getValue(response, "code") != 0)
 		{
 			UiUtils.showToast(this, "无效的BV号!", false);
 			loadingIndicator.setVisible(false);
