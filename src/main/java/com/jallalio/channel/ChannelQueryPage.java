@@ -6,8 +6,10 @@ import java.util.ArrayList;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import android.graphics.Color;
 import android.text.InputType;
 import android.view.Gravity;
+import android.view.ViewGroup;
 
 import lang.text.strings.TextUtils;
 
@@ -87,20 +89,20 @@ public class ChannelQueryPage extends BasePage
 		statusLabel = new TextLabel(this);
 		loadingIndicator = new LoadingIndicator(this);
 		
-		mainLayout.setWidth(-1);
-		mainLayout.setHeight(-1);
+		mainLayout.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
+		mainLayout.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
 		
 		mainLayout.addComponent(titleLabel);
 		mainLayout.setLeftPercent(titleLabel, 0d);
 		mainLayout.setTopPercent(titleLabel, -0.0005);
 		titleLabel.setText("请填入视频AV或BV号");
 		titleLabel.setTextSize(20);
-		titleLabel.setTextColor(0xff000000);
+		titleLabel.setTextColor(Color.BLACK);
 		
 		mainLayout.addComponent(idInput);
 		mainLayout.setLeftPercent(idInput, 0d);
 		mainLayout.setTopPercent(idInput, 0.033);
-		idInput.setWidth(-1);
+		idInput.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
 		idInput.setHint("请填入AV或BV号 例如:BVbaKa1K4td AV114514");
 		idInput.setText("");
 		idInput.setInputType(InputType.TYPE_CLASS_TEXT);
@@ -115,7 +117,7 @@ public class ChannelQueryPage extends BasePage
 		mainLayout.addComponent(fetchButton);
 		mainLayout.setLeftPercent(fetchButton, 0d);
 		mainLayout.setTopPercent(fetchButton, 0.0903);
-		fetchButton.setWidth(-1);
+		fetchButton.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
 		fetchButton.setText("点击获取");
 		
 		mainLayout.addComponent(descLabel);
@@ -124,7 +126,7 @@ public class ChannelQueryPage extends BasePage
 		descLabel.setText("");//留给onShow
 		
 		mainLayout.addComponent(listContainer);
-		listContainer.setWidth(-1);
+		listContainer.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
 		listContainer.setHeight(1000);
 		mainLayout.setLeftPercent(listContainer, 0d);
 		mainLayout.setTopPercent(listContainer, 0.2011);
@@ -136,7 +138,7 @@ public class ChannelQueryPage extends BasePage
 		mainLayout.setLeftPercent(statusLabel, 0.3102);
 		mainLayout.setTopPercent(statusLabel, 0.4241);
 		statusLabel.setText("无频道，请先获取");
-		statusLabel.setTextColor(0xff000000);
+		statusLabel.setTextColor(Color.BLACK);
 		statusLabel.setTextSize(20);
 		
 		mainLayout.addComponent(loadingIndicator);

@@ -2,6 +2,7 @@ package com.jallalio.channel;
 
 import android.content.Context;
 import android.view.Gravity;
+import android.view.ViewGroup;
 
 import widget.base.component.ListCell;
 import widget.base.component.Panel;
@@ -33,7 +34,7 @@ public class TagItemView extends ListCell
 		itemLayout.setCentered(true);
 		itemLayout.addComponent(tagNameLabel);
 		
-		tagNameLabel.setWidth(-1);
+		tagNameLabel.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
 		tagNameLabel.setGravity(Gravity.TOP | Gravity.CENTER_HORIZONTAL);
 		tagNameLabel.setTextSize(25);
 		tagNameLabel.setTextColor(0xff1776ef);
